@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
  * taps (screen pixels) and keys to the activity.
  */
 public class GameHost {
+	public final ActivityController<_Project> controller;
 	public final _Project activity;
 	public final Bitmap screen;
 	private final View decor;
@@ -34,7 +36,8 @@ public class GameHost {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://RalriNo.ProjectA7_1.MM_SMMR/" + id),
 					new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
-		activity = Robolectric.buildActivity(_Project.class).setup().get();
+		controller = Robolectric.buildActivity(_Project.class).setup();
+		activity = controller.get();
 		decor = activity.getWindow().getDecorView();
 		screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 	}

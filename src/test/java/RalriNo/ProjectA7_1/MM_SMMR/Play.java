@@ -34,7 +34,6 @@ public class Play {
 		System.out.println("screen " + host.screen.getWidth() + "x" + host.screen.getHeight());
 		BufferedReader in = new BufferedReader(input != null ? input : new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
-			System.out.println("> " + line);
 			String[] w = line.trim().split("\\s+");
 			switch (w[0]) {
 			case "tap":
