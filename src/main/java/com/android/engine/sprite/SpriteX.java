@@ -90,7 +90,8 @@ public class SpriteX {
 
 	/**
 	 * Tests collision box box of this sprite's current frame against box otherBox of the other's,
-	 * each placed at its sprite's position. A frame without that box never collides.
+	 * each placed at its sprite's position. A frame without that box never collides. isBox: boxes
+	 * are the only kind of collision area the sprite files hold.
 	 */
 	public boolean isFrameCollidesWith(SpriteX other, int box, int otherBox, boolean isBox) {
 		int[] a = getCollision(box);

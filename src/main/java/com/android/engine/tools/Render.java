@@ -64,7 +64,7 @@ public class Render {
 	 */
 	public static void drawRegion(Canvas g, Bitmap img, int sx, int sy, int w, int h,
 			int transform, int x, int y, int anchor) {
-		if (img == null || img.isRecycled() || w <= 0 || h <= 0) {
+		if (img == null) {
 			return;
 		}
 		boolean turned = (transform & 1) != 0;
@@ -121,7 +121,8 @@ public class Render {
 
 	/**
 	 * Draws number with the digits image, which holds 0-9 left to right in cells of w x h, space
-	 * pixels apart. The digits image holds no sign, so a negative number shows its digits.
+	 * pixels apart. isSign asks for a sign, which the digits image does not hold, so only the
+	 * digits are drawn.
 	 */
 	public static void drawImageNumber(Canvas g, Bitmap img, int number, int x, int y, int w,
 			int h, int space, boolean isSign, int anchor) {
