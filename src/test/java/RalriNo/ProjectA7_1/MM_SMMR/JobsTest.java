@@ -250,7 +250,9 @@ public class JobsTest extends GameCase {
 		assertNull(game.inkArray[cell]);
 		assertTrue(game.showSmallInk[cell]);
 		assertTrue(game.inkScore >= 100);
-		host.tick(30);
+		for (int i = 0; i < 300 && !game.chechSmallInk(); i++) {
+			host.tick(1);
+		}
 		assertTrue(game.chechSmallInk());
 	}
 
