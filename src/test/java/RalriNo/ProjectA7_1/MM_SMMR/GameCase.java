@@ -114,14 +114,13 @@ public abstract class GameCase {
 		return best;
 	}
 
-	/** Brushes the lowest drop until the board is empty and the level end shows. */
+	/** Brushes the lowest drop, once the flowers have landed, until the level end shows. */
 	void clearBoard() {
-		for (int n = 0; n < 200 && !view.showLevelEnd; n++) {
-			int i = lowestDrop();
-			if (i >= 0) {
-				tapCell(i);
+		for (int n = 0; n < 300 && !view.showLevelEnd; n++) {
+			host.tick(4);
+			if (game.chechSmallInk() && lowestDrop() >= 0) {
+				tapCell(lowestDrop());
 			}
-			host.tick(8);
 		}
 		assertTrue("level end", view.showLevelEnd);
 	}
