@@ -31,10 +31,11 @@ public class GameHost {
 	private final View decor;
 
 	public GameHost() {
-		// the phone can decode the game's two sounds
+		// the phone can decode the game's two sounds; declared an hour long, since Robolectric's
+		// player piles up events with each loop of a short looping sound
 		for (int id : new int[] { R.raw.music_title, R.raw.sound_game }) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://RalriNo.ProjectA7_1.MM_SMMR/" + id),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+					new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		}
 		controller = Robolectric.buildActivity(_Project.class).setup();
 		activity = controller.get();

@@ -30,6 +30,10 @@ public class JobsTest extends GameCase {
 		assertEquals("初始化结果：初始化成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Game.STATE_LOGO, Game.state);
 		until(Game.STATE_CG);
+		host.tick(1);
+		int clip = host.screen.getPixel(20, 20);
+		host.tick(10);
+		assertNotEquals(clip, host.screen.getPixel(20, 20));
 		until(Game.STATE_COVER);
 		assertTrue(game.mo.playerMusic.isPlaying());
 	}
