@@ -245,7 +245,7 @@ public class JobsTest extends GameCase {
 		host.tick(3);
 		assertEquals(level - 1, game.inkArray[cell].getAction());
 		assertEquals(199, game.inkNumber);
-		while (game.inkArray[cell].getAction() > 0) {
+		for (int i = 0; i < 3 && game.inkArray[cell].getAction() > 0; i++) {
 			tapCell(cell);
 			host.tick(3);
 		}
