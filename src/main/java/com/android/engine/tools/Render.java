@@ -15,9 +15,7 @@ import android.graphics.RectF;
 public class Render {
 	public static final int HCENTER = 1;
 	public static final int VCENTER = 2;
-	public static final int LEFT = 4;
 	public static final int RIGHT = 8;
-	public static final int TOP = 16;
 	public static final int BOTTOM = 32;
 
 	private static Paint paint;
