@@ -96,7 +96,10 @@ public class _Project extends Activity {
 		// sensor updates arrive while paused.
 		msm.unregisterListener(msl);// 卸消息监听器
 		super.onPause();
-		canvas.hideNotify();
+		// canvas is null when purchase.init threw in onCreate.
+		if (canvas != null) {
+			canvas.hideNotify();
+		}
 	}
 
 	@Override
@@ -108,10 +111,11 @@ public class _Project extends Activity {
 	}
 
 	/**
-	 * Every down event is consumed and passed to the game view through the static instance.
+	 * Once the canvas exists, every down event is consumed and passed to the game view through the
+	 * static instance.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (canvas != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 			instance.canvas.view.keyPressed(keyCode);
 			return true;
 		}
@@ -119,7 +123,9 @@ public class _Project extends Activity {
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		canvas.onKeyUp(keyCode, event);
+		if (canvas != null) {
+			canvas.onKeyUp(keyCode, event);
+		}
 		return false;
 	}
 
@@ -131,7 +137,7 @@ public class _Project extends Activity {
 		pointerX = (int) event.getX();
 		pointerY = (int) event.getY();
 
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		if (canvas != null && event.getAction() == MotionEvent.ACTION_DOWN) {
 			instance.canvas.view.pointerPressed(pointerX, pointerY);
 		} else if (doPay && event.getAction() == MotionEvent.ACTION_UP) {
 			// payIndex 0 to 3 selects a billing code. Any other value leaves tempcode as it was,

@@ -2,11 +2,22 @@ package RalriNo.ProjectA7_1.MM_SMMR;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+
+import mm.purchasesdk.OnPurchaseListener;
 import mm.purchasesdk.Purchase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Each pay item bought with the billing stand-in set to answer paid by the test itself.
@@ -86,5 +97,30 @@ public class PurchaseTest extends GameCase {
 		assertTrue(game.showPicturePart[0][0]);
 		assertTrue(saved().getBoolean("isopenfree", false));
 		assertTrue(saved().getBoolean("showpicture00", false));
+	}
+
+	/** Billing init throws: onCreate sets no canvas, and keys, a touch and a pause pass quietly. */
+	@Test
+	public void failedInitLeavesAnActivityThatPauses() throws Exception {
+		Field instance = Purchase.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, new Purchase() {
+			@Override
+			public void init(Context context, OnPurchaseListener listener) {
+				throw new IllegalStateException("billing service not bound");
+			}
+		});
+		try {
+			ActivityController<_Project> controller = Robolectric.buildActivity(_Project.class).setup();
+			_Project activity = controller.get();
+			assertNull(activity.canvas);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 4));
+			long now = SystemClock.uptimeMillis();
+			activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			controller.pause().stop();
+		} finally {
+			instance.set(null, null);
+		}
 	}
 }
