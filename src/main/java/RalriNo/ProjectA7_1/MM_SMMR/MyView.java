@@ -709,7 +709,8 @@ public class MyView {
 
 	/**
 	 * Frees what createStateRes loaded for the same state. Resources loaded under null checks
-	 * there are kept, and so are imgArrow and imgGameMenuText.
+	 * there are kept, and so are imgArrow and imgGameMenuText. The one exception is imgMusicBack:
+	 * state 8 frees it and clears the field, so that it is loaded again.
 	 */
 	public void releaseStateRes(byte state) {
 
@@ -789,6 +790,8 @@ public class MyView {
 				MyOption.releaseBitmap(imgStoryBack);
 				
 				MyOption.releaseBitmap(imgStoryDialogMan);
+				
+				MyOption.releaseBitmap(imgStoryDialogWoman);
 			}
 			MyOption.releaseBitmap(imgPictureAll);
 			
@@ -810,6 +813,7 @@ public class MyView {
 			showReturnTip = false;
 			MyOption.releaseBitmap(imgReturnCoverTip);
 			MyOption.releaseBitmap(imgMusicBack);
+			imgMusicBack = null;
 			break;
 
 		case 10:
