@@ -100,7 +100,7 @@ public class ToolFile {
 		dis.skip(this.dataOffset[nameIndex] - this.readMark);
 		int size = this.dataSize[nameIndex];
 		buff = new byte[size];
-		dis.read(buff, 0, size);
+		dis.readFully(buff, 0, size);
 		this.readMark = this.dataOffset[nameIndex] + size;
 
 		// Mode 1 subtracts the key and mode 2 adds it, wrapping modulo 256. Any other mode leaves
@@ -184,7 +184,7 @@ public class ToolFile {
 		dis.skip(dataOffset[nameIndex] - readMark);
 		int size = dataSize[nameIndex];
 		buff = new byte[size];
-		dis.read(buff, 0, size);
+		dis.readFully(buff, 0, size);
 		long dataEnd = dataOffset[nameIndex] + size;
 
 		if (passwordMode != 0) {
