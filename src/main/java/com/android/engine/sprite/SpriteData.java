@@ -165,6 +165,11 @@ public class SpriteData {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
