@@ -20,7 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Each pay item bought with the billing stand-in set to answer paid by the test itself.
+ * Each pay item bought with the billing stand-in set to answer paid by the test itself, and a
+ * billing init that throws.
  */
 public class PurchaseTest extends GameCase {
 
