@@ -170,7 +170,7 @@ public class Game {
 	 */
 	public void setState(byte s) {
 		stateLast = state;
-		stateNext = -1;
+		stateNext = STATE_NULL;
 		index = 0;
 		count = 0;
 		menuItemNumber = 0;

@@ -117,7 +117,7 @@ public class MyCanvas extends View implements Runnable {
 					height, matrix, true);
 			screen.drawBitmap(resizedBitmap, 0, 0, paint);
 			
-			if (Game.state == 2 && !view.isFadeOn
+			if (Game.state == Game.STATE_COVER && !view.isFadeOn
 					&& !view.showExitTip && !view.showWapTip) {
 				if (view.isPause) {
 				}

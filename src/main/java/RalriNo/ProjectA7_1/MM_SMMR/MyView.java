@@ -301,7 +301,7 @@ public class MyView {
 
 	public void init(Game game) {
 		this.game = game;
-		setStateAndUpdateRes((byte) 0);
+		setStateAndUpdateRes(Game.STATE_LOGO);
 	}
 
 	public void clearRes() {
@@ -329,23 +329,23 @@ public class MyView {
 		boolean isRelease = true;
 		boolean isCreate = true;
 		switch (Game.state) {
-		case 3:
+		case Game.STATE_STANDARD:
 			// Leaving a level for the in-game menu (8) or the pay screens (13, 14) keeps the
 			// level's resources, so the level can resume where it was.
-			if (stateNext == 8 || stateNext == 13 || stateNext == 14) {
+			if (stateNext == Game.STATE_MENU || stateNext == Game.STATE_PAY_MENU || stateNext == Game.STATE_PAY_INFO) {
 				isRelease = false;
 			}
 			break;
 			
-		case 10:
+		case Game.STATE_HELP:
 			game.releaseText();
 			break;
-		case 11:
+		case Game.STATE_ABOUT:
 			game.releaseText();
 			break;
 
-		case 13:
-		case 14:
+		case Game.STATE_PAY_MENU:
+		case Game.STATE_PAY_INFO:
 			game.releaseText();
 			// isSend is cleared whenever either pay screen is left.
 			game.isSend = false;
@@ -359,10 +359,10 @@ public class MyView {
 		}
 
 		switch (stateNext) {
-		case 3:
+		case Game.STATE_STANDARD:
 			// Coming back to 3 from 8, 13 or 14 skips createStateRes. Without this, initLevel
 			// would restart the level.
-			if (Game.state == 8 || Game.state == 13 || Game.state == 14) {
+			if (Game.state == Game.STATE_MENU || Game.state == Game.STATE_PAY_MENU || Game.state == Game.STATE_PAY_INFO) {
 				isCreate = false;
 			}
 			if(showTeach){
@@ -370,7 +370,7 @@ public class MyView {
 				game.textPageIndex = tempTeachIndex;
 			}
 			break;
-		case 10:
+		case Game.STATE_HELP:
 			if(showTeach){ 
 				// While the teaching text is up, its page index is kept in tempTeachIndex. It is
 				// restored when state 3 is entered again.
@@ -379,13 +379,13 @@ public class MyView {
 			}
 			game.createText((byte) 1);
 			break;
-		case 11:
+		case Game.STATE_ABOUT:
 			game.createText((byte) 2);
 			break;
-		case 13:
+		case Game.STATE_PAY_MENU:
 			game.createText((byte) 4);
 			break;
-		case 14:
+		case Game.STATE_PAY_INFO:
 			game.createText((byte) 5);
 			break;
 
@@ -407,12 +407,12 @@ public class MyView {
 	public void createStateRes(byte state) {
 		System.gc();
 		switch (state) {
-		case 0:
+		case Game.STATE_LOGO:
 			imgLogoS = Util.loadImage("logo/logo_s");
 			imgLogoC = Util.loadImage("logo/logo_c");
 			break;
 			
-		case 1:
+		case Game.STATE_CG:
 			// If loading throws, the message is printed and the player is still built from
 			// whatever animationData holds.
 			try {
@@ -432,7 +432,7 @@ public class MyView {
 			imgSkipText = Util.loadImage("image/skiptext");
 			break;
 
-		case 2:
+		case Game.STATE_COVER:
 
 			imgCoverBoard = Util.loadImage("image/cover_board");
 
@@ -454,7 +454,7 @@ public class MyView {
 			game.levelNumber = 0;
 			break;
 
-		case 3:
+		case Game.STATE_STANDARD:
 			
 			imgDragon = Util.loadImage("image/dragon");
 			imgToolsText = Util.loadImage("image/tools_text");
@@ -539,15 +539,15 @@ public class MyView {
 			game.initLevel();
 			break;
 
-		case 4:
+		case Game.STATE_CHOOSEMODE:
 			
 			imgStoryModeText = Util.loadImage("image/storymodetext");
 			imgFreeModeText = Util.loadImage("image/freemodetext");
 			imgContinueOrRestartText = Util
 					.loadImage("image/continueorrestarttext");
 			
-		case 9:
-		case 15:
+		case Game.STATE_OPTIONS:
+		case Game.STATE_SCORE:
 			
 			if (imgLeaf == null) {
 				imgLeaf = Util.loadImage("image/leaf");
@@ -564,7 +564,7 @@ public class MyView {
 			
 			break;
 
-		case 5:
+		case Game.STATE_PICTURE:
 			
 			Util util = new Util();
 			
@@ -626,7 +626,7 @@ public class MyView {
 			showPicture = false;
 			break;
 			
-		case 8:
+		case Game.STATE_MENU:
 			imgReturnCoverTip = Util.loadImage("image/returncovertip");
 			if(imgMusicBack == null){
 				imgMusicBack = Util.loadImage("image/musicback");
@@ -641,7 +641,7 @@ public class MyView {
 			
 			break;
 
-		case 12:
+		case Game.STATE_LOADING:
 
 			imgLoading = Util.loadImage("image/loading");
 			imgLoadingBack = Util.loadImage("image/loadingback");
@@ -652,7 +652,7 @@ public class MyView {
 			loadingTextSpx = new SpriteX(new SpriteData(
 					"sprite/ani_loadingtext.sprite", imgLoadingText));
 
-		case 10:
+		case Game.STATE_HELP:
 			
 			if(imgArrow == null){
 				imgArrow = Util.loadImage("teach/arrow");
@@ -672,7 +672,7 @@ public class MyView {
 			}
 			break;
 			
-		case 11:
+		case Game.STATE_ABOUT:
 			
 			if(imgArrow == null){
 				imgArrow = Util.loadImage("teach/arrow");
@@ -692,7 +692,7 @@ public class MyView {
 			}
 			break;
 			
-		case 13:
+		case Game.STATE_PAY_MENU:
 			imgTeachBackboard = Util.loadImage("teach/teach_backboard");
 			if(imgMusicBack == null){
 				imgMusicBack = Util.loadImage("image/musicback");
@@ -715,19 +715,19 @@ public class MyView {
 	public void releaseStateRes(byte state) {
 
 		switch (state) {
-		case 0:
+		case Game.STATE_LOGO:
 
 			MyOption.releaseBitmap(imgLogoS);
 			MyOption.releaseBitmap(imgLogoC);
 			break;
 
-		case 1:
+		case Game.STATE_CG:
 			animationPlayer = null;
 			animationData = null;
 			MyOption.releaseBitmap(imgSkipText);
 			break;
 
-		case 2:
+		case Game.STATE_COVER:
 
 			coverBoardSpx = null;
 
@@ -745,7 +745,7 @@ public class MyView {
 
 			break;
 
-		case 3:
+		case Game.STATE_STANDARD:
 			
 			game.releaseLevelInk();
 			showLevelEnd = false;
@@ -765,7 +765,7 @@ public class MyView {
 			
 			break;
 
-		case 4:
+		case Game.STATE_CHOOSEMODE:
 
 			MyOption.releaseBitmap(imgStoryModeText);
 
@@ -774,7 +774,7 @@ public class MyView {
 			MyOption.releaseBitmap(imgContinueOrRestartText);
 			break;
 
-		case 5:
+		case Game.STATE_PICTURE:
 
 			for(int i=0;i<imgPicture.length;i++){
 				MyOption.releaseBitmap(imgPicture[i]);
@@ -809,19 +809,19 @@ public class MyView {
 			
 			break;
 			
-		case 8:
+		case Game.STATE_MENU:
 			showReturnTip = false;
 			MyOption.releaseBitmap(imgReturnCoverTip);
 			MyOption.releaseBitmap(imgMusicBack);
 			imgMusicBack = null;
 			break;
 
-		case 10:
-		case 11:
+		case Game.STATE_HELP:
+		case Game.STATE_ABOUT:
 			tv = null;
 			break;
 			
-		case 12:
+		case Game.STATE_LOADING:
 
 			sunMoonFishSpx = null;
 	
@@ -838,7 +838,7 @@ public class MyView {
 			MyOption.releaseBitmap(imgLoadingText);
 			break;
 			
-		case 14:
+		case Game.STATE_PAY_INFO:
 			showLevelEnd = false;
 			showFail = false;
 			break;
@@ -876,22 +876,22 @@ public class MyView {
 	}
 	private void paintSoftKeyText(){
 		switch (Game.state) {
-		case 3:
+		case Game.STATE_STANDARD:
 			Render.drawImage(gGame, imgDownUI, 0, 320, 36);
 			break;
 			
-		case 8:
+		case Game.STATE_MENU:
 			Render.drawImage(gGame, imgDownUI, 0, 320, 36);
 			break;
 			
-		case 10:
-		case 11:
+		case Game.STATE_HELP:
+		case Game.STATE_ABOUT:
 
 			Render.drawImage(gGame, imgDownUI, 0, 320, 36);
 			break;
 			
-		case 13:
-		case 14:
+		case Game.STATE_PAY_MENU:
+		case Game.STATE_PAY_INFO:
 			Render.drawImage(gGame, imgDownUI, 0, 320, 36);
 			Render.drawImageClip(gGame, imgCornerText, 2, 318,
 					imgCornerText.getWidth() / 5 * 3, 0,
@@ -903,7 +903,7 @@ public class MyView {
 					40);
 			break;
 			
-		case 15:
+		case Game.STATE_SCORE:
 
 			Render.drawImage(gGame, imgDownUI, 0, 320, 36);
 			break;
@@ -1030,7 +1030,7 @@ public class MyView {
 				game.CGcount = 0;
 			}
 			if(game.CGcount != 1){
-				setStateAndFadeOn((byte) 2);
+				setStateAndFadeOn(Game.STATE_COVER);
 				CGend = false;
 			}
 			
@@ -1169,7 +1169,7 @@ public class MyView {
 										20);
 							}
 							// Outlines of hidden parts are left out when the previous state was 4.
-							if(!game.showPicturePart[pictureIndex][i] && Game.stateLast != 4){
+							if(!game.showPicturePart[pictureIndex][i] && Game.stateLast != Game.STATE_CHOOSEMODE){
 								Render.drawRect(gGame, picturePartPosition[i][0], picturePartPosition[i][1], 
 										picturePartPosition[i][2], picturePartPosition[i][3], 
 										-214259);
@@ -1865,83 +1865,83 @@ public class MyView {
 			drawPause();
 		} else {
 			switch (Game.state) {
-			case 0:
+			case Game.STATE_LOGO:
 				drawLogo();
 				break;
 
-			case 1:
+			case Game.STATE_CG:
 
 				drawCg();
 
 				break;
 
-			case 2:
+			case Game.STATE_COVER:
 
 				drawCover();
 
 				break;
 
-			case 3:
+			case Game.STATE_STANDARD:
 
 				drawStandard();
 
 				break;
 				
-			case 4:
+			case Game.STATE_CHOOSEMODE:
 
 				drawChooseMode();
 
 				break;
 
-			case 5:
+			case Game.STATE_PICTURE:
 
 				drawPictrue();
 
 				break;
 				
-			case 8:
+			case Game.STATE_MENU:
 
 				drawMenu();
 
 				break;
 
-			case 9:
+			case Game.STATE_OPTIONS:
 
 				drawOptions();
 
 				break;
 				
-			case 10:
+			case Game.STATE_HELP:
 				
 				drawHelp();
 				
 				break;
 				
-			case 11:
+			case Game.STATE_ABOUT:
 				
 				drawAbout();
 				
 				break;
 				
-			case 12:
+			case Game.STATE_LOADING:
 				
 				drawLoading();
 
 				break;
 
-			case 13:
+			case Game.STATE_PAY_MENU:
 
 				drawPayMenu();
 
 				break;
 				
-			case 14:
+			case Game.STATE_PAY_INFO:
 				
 				drawPayInfo();
 				
 				break;
 
-			case 15:
+			case Game.STATE_SCORE:
 
 				drawScore();
 
@@ -2028,7 +2028,7 @@ public class MyView {
 	private void keyCg() {
 		switch (keyCodePressed) {
 		case 4:
-			setStateAndFadeOn((byte) 2);
+			setStateAndFadeOn(Game.STATE_COVER);
 			CGend = false;
 			break;
 		default:
@@ -2065,7 +2065,7 @@ public class MyView {
 				game.inkScore = 0;
 				showTeach = true;
 				game.mo.saveData((byte) 2, game);
-				setStateAndFadeOn((byte) 12);
+				setStateAndFadeOn(Game.STATE_LOADING);
 				game.mo.voiceRelease((byte) 1);
 				isFormatGame = false;
 				break;
@@ -2089,7 +2089,7 @@ public class MyView {
 							chooseStoryMode = false;
 						}else{
 						game.mo.loadData((byte) 2, game);
-						setStateAndFadeOn((byte) 12);
+						setStateAndFadeOn(Game.STATE_LOADING);
 						game.mo.voiceRelease((byte) 1);
 						chooseStoryMode = false;
 						}
@@ -2111,7 +2111,7 @@ public class MyView {
 			}else{
 				switch (keyCodePressed) {
 				case 4:
-					setStateAndFadeOn((byte) 2);
+					setStateAndFadeOn(Game.STATE_COVER);
 					break;
 				case 23:
 					switch(game.index){
@@ -2123,7 +2123,7 @@ public class MyView {
 					case 1:
 						if(game.isOpenFree){
 						game.mode_cur = 1;
-						setStateAndFadeOn((byte) 12);
+						setStateAndFadeOn(Game.STATE_LOADING);
 						game.mo.voiceRelease((byte) 1);
 						}
 						break;
@@ -2131,7 +2131,7 @@ public class MyView {
 					case 2:
 						game.mode_cur = 2;
 						bigPicture = false;
-						setStateAndFadeOn((byte) 5);
+						setStateAndFadeOn(Game.STATE_PICTURE);
 						break;
 
 					default:
@@ -2148,8 +2148,8 @@ public class MyView {
 	private void keyPicture() {
 		switch (keyCodePressed) {
 		case 4:
-			if(Game.stateLast == 4){
-				setStateAndFadeOn((byte) 4);
+			if(Game.stateLast == Game.STATE_CHOOSEMODE){
+				setStateAndFadeOn(Game.STATE_CHOOSEMODE);
 			}
 			break;
 		case 21:
@@ -2181,7 +2181,7 @@ public class MyView {
 					game.isAllOpen = true;
 					showpicture[pictureIndex] = true;
 					game.mo.saveData((byte) 2, game);
-					setStateAndFadeOn((byte) 2);
+					setStateAndFadeOn(Game.STATE_COVER);
 				}
 			}else
 			if(game.isCanTouch){
@@ -2190,7 +2190,7 @@ public class MyView {
 				if(!showTeach){
 					game.levelNumber++;
 				}
-				setStateAndFadeOn((byte) 3);
+				setStateAndFadeOn(Game.STATE_STANDARD);
 				game.isCanTouch = false;
 				if(showPictureTeach){
 					showPictureTeach = false;
@@ -2256,26 +2256,26 @@ public class MyView {
 				game.menuIndex = game.index;
 				switch (game.index) {
 				case 0:
-					setStateAndFadeOn((byte) 4);
+					setStateAndFadeOn(Game.STATE_CHOOSEMODE);
 					game.mo.voiceRelease((byte) 1);
 					break;
 				case 1:
-					setStateAndUpdateRes((byte) 9);
+					setStateAndUpdateRes(Game.STATE_OPTIONS);
 					// This is set after the state change, so it is the value the sub-screen's back
 					// key reads.
-					Game.stateLast = 2;
+					Game.stateLast = Game.STATE_COVER;
 					break;
 				case 2:
-					setStateAndUpdateRes((byte) 15);
-					Game.stateLast = 2;
+					setStateAndUpdateRes(Game.STATE_SCORE);
+					Game.stateLast = Game.STATE_COVER;
 					break;
 				case 3:
-					setStateAndUpdateRes((byte) 10);
-					Game.stateLast = 2;
+					setStateAndUpdateRes(Game.STATE_HELP);
+					Game.stateLast = Game.STATE_COVER;
 					break;
 				case 4:
-					setStateAndUpdateRes((byte) 11);
-					Game.stateLast = 2;
+					setStateAndUpdateRes(Game.STATE_ABOUT);
+					Game.stateLast = Game.STATE_COVER;
 					break;
 				case 5:
 					showExitTip = true;
@@ -2341,11 +2341,11 @@ public class MyView {
 		}
 		else if(showFail){
 			showAnyKey = false;
-			setStateAndFadeOn((byte) 2);
+			setStateAndFadeOn(Game.STATE_COVER);
 		}else{
 		switch (keyCodePressed) {
 		case 4:
-			setStateAndUpdateRes((byte) 8);
+			setStateAndUpdateRes(Game.STATE_MENU);
 			break;
 			
 		case 7:
@@ -2359,7 +2359,7 @@ public class MyView {
 				// back key return to the level.
 				touchTools = true;
 				game.payIndex = 3;
-				setStateAndUpdateRes((byte) 14);
+				setStateAndUpdateRes(Game.STATE_PAY_INFO);
 			}
 			break;
 			
@@ -2407,7 +2407,7 @@ public class MyView {
 			// showPause stays set after coming back from the pay menu, so the level waits for a
 			// tap before it resumes.
 			showPause = true;
-			setStateAndUpdateRes((byte) 13);
+			setStateAndUpdateRes(Game.STATE_PAY_MENU);
 			break;
 
 		default:
@@ -2460,7 +2460,7 @@ public class MyView {
 	private void keyMenu() {
 		switch (keyCodePressed) {
 		case 4:
-			setStateAndUpdateRes((byte) 3);
+			setStateAndUpdateRes(Game.STATE_STANDARD);
 			break;
 		case 12:
 		case 23:
@@ -2468,17 +2468,17 @@ public class MyView {
 			game.menuIndex = game.index;
 			switch (game.index) {
 			case 0:
-				setStateAndUpdateRes((byte) 9);
-				Game.stateLast = 8;
+				setStateAndUpdateRes(Game.STATE_OPTIONS);
+				Game.stateLast = Game.STATE_MENU;
 				break;
 			case 1:
-				setStateAndUpdateRes((byte) 10);
-				Game.stateLast = 8;
+				setStateAndUpdateRes(Game.STATE_HELP);
+				Game.stateLast = Game.STATE_MENU;
 				break;
 			case 2:
 				// Leaving to the cover from the in-game menu drops the level ink first.
 				clearRes();
-				setStateAndFadeOn((byte) 2);
+				setStateAndFadeOn(Game.STATE_COVER);
 				break;
 			default:
 				break;
@@ -2494,10 +2494,10 @@ public class MyView {
 		case 4:
 			// Returns to the screen that opened the options, saves slot 1, and restores the menu
 			// cursor.
-			if(Game.stateLast == 2){
-			setStateAndUpdateRes((byte) 2);
+			if(Game.stateLast == Game.STATE_COVER){
+			setStateAndUpdateRes(Game.STATE_COVER);
 			}else{
-				setStateAndUpdateRes((byte) 8);
+				setStateAndUpdateRes(Game.STATE_MENU);
 			}
 			game.mo.saveData((byte) 1, game);
 			game.index = game.menuIndex;
@@ -2511,7 +2511,7 @@ public class MyView {
 				// Turning music on restarts the title track only when the options were opened from
 				// the cover. From the in-game menu, nothing is started here.
 				if(game.mo.isMusicOn){
-					if(Game.stateLast == 2){
+					if(Game.stateLast == Game.STATE_COVER){
 					game.mo.voiceStart((byte) 1);
 					}
 				}else{
@@ -2552,7 +2552,7 @@ public class MyView {
 	private void keyPayMenu() {
 		switch (keyCodePressed) {
 		case 4:
-			setStateAndUpdateRes((byte) 3);
+			setStateAndUpdateRes(Game.STATE_STANDARD);
 			break;
 		case 12:
 		case 23:
@@ -2563,16 +2563,16 @@ public class MyView {
 			switch (game.payIndex) {
 			case 1:
 				if(!game.payStart){
-					setStateAndUpdateRes((byte) 14);
+					setStateAndUpdateRes(Game.STATE_PAY_INFO);
 				}
 				break;
 			case 2:
 				if(!game.payDouble){
-					setStateAndUpdateRes((byte) 14);
+					setStateAndUpdateRes(Game.STATE_PAY_INFO);
 				}
 				break;
 			case 3:
-				setStateAndUpdateRes((byte) 14);
+				setStateAndUpdateRes(Game.STATE_PAY_INFO);
 				break;
 			default:
 				break;
@@ -2595,7 +2595,7 @@ public class MyView {
 				case 4:
 					if(touchTools){
 						touchTools = false;
-						setStateAndUpdateRes((byte) 3);
+						setStateAndUpdateRes(Game.STATE_STANDARD);
 					}else{
 						game.payLast();
 					}
@@ -2950,83 +2950,83 @@ public class MyView {
 		} else {
 			if(pointerX != 0 && pointerY != 0){
 				switch (Game.state) {
-				case 0:
+				case Game.STATE_LOGO:
 					pointerLogo();
 					break;
 
-				case 1:
+				case Game.STATE_CG:
 
 					pointerCg();
 
 					break;
 
-				case 2:
+				case Game.STATE_COVER:
 
 					pointerCover();
 
 					break;
 
-				case 3:
+				case Game.STATE_STANDARD:
 
 					pointerStandard();
 
 					break;
 					
-				case 4:
+				case Game.STATE_CHOOSEMODE:
 
 					pointerChooseMode();
 
 					break;
 
-				case 5:
+				case Game.STATE_PICTURE:
 
 					pointerPicture();
 
 					break;
 					
-				case 8:
+				case Game.STATE_MENU:
 
 					pointerMenu();
 
 					break;
 
-				case 9:
+				case Game.STATE_OPTIONS:
 
 					pointerOptions();
 
 					break;
 				
-				case 10:
+				case Game.STATE_HELP:
 
 					pointerHelp();
 					
 					break;
 
-				case 11:
+				case Game.STATE_ABOUT:
 
 					pointerAbout();
 
 					break;
 					
-				case 12:
+				case Game.STATE_LOADING:
 					
 					pointerLoading();
 
 					break;
 					
-				case 13:
+				case Game.STATE_PAY_MENU:
 
 					pointerPayMenu();
 					
 					break;
 					
-				case 14:
+				case Game.STATE_PAY_INFO:
 
 					pointerPayInfo();
 
 					break;
 
-				case 15:
+				case Game.STATE_SCORE:
 
 					pointerScore();
 
@@ -3041,83 +3041,83 @@ public class MyView {
 			
 			if (keyCodePressed != 0) {
 				switch (Game.state) {
-				case 0:
+				case Game.STATE_LOGO:
 					keyLogo();
 					break;
 
-				case 1:
+				case Game.STATE_CG:
 
 					keyCg();
 
 					break;
 
-				case 2:
+				case Game.STATE_COVER:
 
 					keyCover();
 
 					break;
 
-				case 3:
+				case Game.STATE_STANDARD:
 
 					keyStandard();
 
 					break;
 
-				case 4:
+				case Game.STATE_CHOOSEMODE:
 
 					keyChooseMode();
 
 					break;
 					
-				case 5:
+				case Game.STATE_PICTURE:
 
 					keyPicture();
 
 					break;
 
-				case 8:
+				case Game.STATE_MENU:
 
 					keyMenu();
 
 					break;
 
-				case 9:
+				case Game.STATE_OPTIONS:
 
 					keyOptions();
 
 					break;
 
-				case 10:
+				case Game.STATE_HELP:
 
 					keyHelp();
 					
 					break;
 
-				case 11:
+				case Game.STATE_ABOUT:
 
 					keyAbout();
 
 					break;
 				
-				case 12:
+				case Game.STATE_LOADING:
 					
 					keyLoading();
 
 					break;
 					
-				case 13:
+				case Game.STATE_PAY_MENU:
 
 					keyPayMenu();
 					
 					break;
 					
-				case 14:
+				case Game.STATE_PAY_INFO:
 
 					keyPayInfo();
 					
 					break;
 
-				case 15:
+				case Game.STATE_SCORE:
 
 					keyScore();
 
@@ -3155,10 +3155,10 @@ public class MyView {
 					// Going from level to level (stateLast and stateNext both 3) keeps the screen
 					// covered until game.count reaches 10. game.count is a shared counter that
 					// other states also use for timing and selection.
-					if(Game.stateLast == 3 && Game.stateNext == 3 && game.count < 10){
+					if(Game.stateLast == Game.STATE_STANDARD && Game.stateNext == Game.STATE_STANDARD && game.count < 10){
 						game.count++;
 					}else{
-				if (Game.stateNext != -1) {
+				if (Game.stateNext != Game.STATE_NULL) {
 					setStateAndUpdateRes(Game.stateNext);
 					}
 				fadeOpen(fadeType, true);
@@ -3183,7 +3183,7 @@ public class MyView {
 				game.count = 0;
 			}
 		} else {
-			setStateAndUpdateRes((byte) 1);
+			setStateAndUpdateRes(Game.STATE_CG);
 		}
 	}
 	
@@ -3285,8 +3285,8 @@ public class MyView {
 				// because moving from 3 to 14 skips the usual release.
 				if(game.levelNumber == 1 && !game.payLevel){
 					game.payIndex = 0;
-					setStateAndUpdateRes((byte) 14);
-					releaseStateRes((byte) 3);
+					setStateAndUpdateRes(Game.STATE_PAY_INFO);
+					releaseStateRes(Game.STATE_STANDARD);
 				}else{
 				// There are five levels per picture, and each level reveals one part: level 7
 				// belongs to picture 1. The part revealed is the one tapped in pointerPicture
@@ -3295,7 +3295,7 @@ public class MyView {
 				game.showPicturePart[pictureIndex][game.indexPicturePart] = true;
 				game.mo.saveData((byte) 2, game);
 				bigPicture = true;
-				setStateAndFadeOn((byte) 5);
+				setStateAndFadeOn(Game.STATE_PICTURE);
 				game.isCanTouch = true;
 				// (levelNumber + 1) % 5 == 0 marks the fifth level of a picture, such as level 4
 				// or 9. After it, the whole picture is shown.
@@ -3304,7 +3304,7 @@ public class MyView {
 				}
 				}
 			} else {
-				setStateAndFadeOn((byte) 3);
+				setStateAndFadeOn(Game.STATE_STANDARD);
 				game.levelNumber++;
 				
 			}
@@ -3434,10 +3434,10 @@ public class MyView {
 			showLoadingFinal = true;
 			if (game.mode_cur == 0) {
 				bigPicture = true;
-				setStateAndFadeOn((byte) 5);
+				setStateAndFadeOn(Game.STATE_PICTURE);
 				game.isCanTouch = true;
 			} else {
-				setStateAndFadeOn((byte) 3);
+				setStateAndFadeOn(Game.STATE_STANDARD);
 			}
 			game.count++;
 		}
@@ -3462,70 +3462,70 @@ public class MyView {
 			} else {
 				if (!isFadeOn) {
 					switch (Game.state) {
-					case 0:
+					case Game.STATE_LOGO:
 						logicLogo();
 						break;
-					case 1:
+					case Game.STATE_CG:
 
 						logicCg();
 
 						break;
 
-					case 2:
+					case Game.STATE_COVER:
 
 						logicCover();
 
 						break;
 
-					case 3:
+					case Game.STATE_STANDARD:
 
 						logicStandard();
 
 						break;
 						
-					case 5:
+					case Game.STATE_PICTURE:
 
 						logicPicture();
 
 						break;
 
-					case 8:
+					case Game.STATE_MENU:
 
 						logicMenu();
 
 						break;
 						
-					case 9:
+					case Game.STATE_OPTIONS:
 
 						logicOptions();
 
 						break;
 						
-					case 10:
+					case Game.STATE_HELP:
 
 						logicHelp();
 						
 						break;
 						
-					case 11:
+					case Game.STATE_ABOUT:
 
 						logicAbout();
 
 						break;
 						
-					case 12:
+					case Game.STATE_LOADING:
 
 						logicLoading();
 
 						break;
 						
-					case 14:
+					case Game.STATE_PAY_INFO:
 						
 						logicPayInfo();
 						
 						break;
 
-					case 15:
+					case Game.STATE_SCORE:
 
 						logicScore();
 
