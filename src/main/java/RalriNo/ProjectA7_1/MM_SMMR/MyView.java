@@ -1957,13 +1957,13 @@ public class MyView {
 
 	private void inputText() {
 		switch (keyCodePressed) {
-		case 4:
+		case MyCanvas.KEY_RS:
 			setStateAndUpdateRes(Game.stateLast);
 			game.index = game.menuIndex;
 			break;
 
-		case 9:
-		case 19:
+		case MyCanvas.KEY_NUM2:
+		case MyCanvas.KEY_UP:
 			if (yExcursion > 0) {
 				// Scrolling moves one area height minus a line, so one line stays in view. A 180
 				// px area moves 168 px, which is 14 lines.
@@ -1971,24 +1971,24 @@ public class MyView {
 			}
 			break;
 
-		case 11:
-		case 21:
+		case MyCanvas.KEY_NUM4:
+		case MyCanvas.KEY_LEFT:
 			if(game.textPageIndex > 0){
 				game.textPageIndex--;
 				yExcursion = 0;
 			}
 			break;
 			
-		case 13:
-		case 22:
+		case MyCanvas.KEY_NUM6:
+		case MyCanvas.KEY_RIGHT:
 			if(game.textPageIndex < game.textPageNumber - 1){
 				game.textPageIndex++;
 				yExcursion = 0;
 			}
 			break;
 			
-		case 15:
-		case 20:
+		case MyCanvas.KEY_NUM8:
+		case MyCanvas.KEY_DOWN:
 			// The scroll limit is the line count times 12 minus the area height.
 			if (yExcursion < (game.strText[game.textPageIndex].length * 12 - game.textDrawAreaH)) {
 				yExcursion += game.textDrawAreaH-12;
@@ -2005,9 +2005,9 @@ public class MyView {
 	 */
 	private void keyPause() {
 		switch (keyCodePressed) {
-		case 12:
-		case 23:
-		case 82:
+		case MyCanvas.KEY_NUM5:
+		case MyCanvas.KEY_OK:
+		case MyCanvas.KEY_LS:
 			isPause = false;
 			if(game.mo.isMusicOn){
 				if(game.mo.playerMusic!=null){
@@ -2027,7 +2027,7 @@ public class MyView {
 
 	private void keyCg() {
 		switch (keyCodePressed) {
-		case 4:
+		case MyCanvas.KEY_RS:
 			setStateAndFadeOn(Game.STATE_COVER);
 			CGend = false;
 			break;
@@ -2043,12 +2043,12 @@ public class MyView {
 	private void keyChooseMode(){
 		if(isFormatGame){
 			switch (keyCodePressed) {
-			case 4:
+			case MyCanvas.KEY_RS:
 				isFormatGame = false;
 				chooseStoryMode = true;
 				break;
 
-			case 82:
+			case MyCanvas.KEY_LS:
 				// A restart clears the pictures, starts at level 0 with at least one tool, gives
 				// 50 ink if payStart was bought and 10 otherwise, turns teaching on, and saves
 				// slot 2 before loading.
@@ -2076,10 +2076,10 @@ public class MyView {
 		}else{
 			if(chooseStoryMode){
 				switch (keyCodePressed) {
-				case 4:
+				case MyCanvas.KEY_RS:
 					chooseStoryMode = false;
 					break;
-				case 23:
+				case MyCanvas.KEY_OK:
 					switch(game.count){
 					case 0:
 						// Once every picture is open (isAllOpen), loading is refused and the
@@ -2110,10 +2110,10 @@ public class MyView {
 				}
 			}else{
 				switch (keyCodePressed) {
-				case 4:
+				case MyCanvas.KEY_RS:
 					setStateAndFadeOn(Game.STATE_COVER);
 					break;
-				case 23:
+				case MyCanvas.KEY_OK:
 					switch(game.index){
 					case 0:
 						game.mode_cur = 0;
@@ -2147,24 +2147,24 @@ public class MyView {
 
 	private void keyPicture() {
 		switch (keyCodePressed) {
-		case 4:
+		case MyCanvas.KEY_RS:
 			if(Game.stateLast == Game.STATE_CHOOSEMODE){
 				setStateAndFadeOn(Game.STATE_CHOOSEMODE);
 			}
 			break;
-		case 21:
+		case MyCanvas.KEY_LEFT:
 			if(game.index>0){
 				game.index--;
 			}
 			break;
 			
-		case 22:
+		case MyCanvas.KEY_RIGHT:
 			if(game.index<imgPicture.length-1){
 				game.index++;
 			}
 			break;
 			
-		case 23:
+		case MyCanvas.KEY_OK:
 			if(showPictureAll){
 				showPictureAll = false;
 				// Index 9 is the last of the ten pictures. Finishing it sets isAllOpen and returns
@@ -2204,10 +2204,10 @@ public class MyView {
 	private void keyCover() {
 		if (showWapTip) {
 			switch (keyCodePressed) {
-			case 4:
+			case MyCanvas.KEY_RS:
 				showWapTip = false;
 				break;
-			case 82:
+			case MyCanvas.KEY_LS:
 				showWapTip = false;
 				game.mo.openWap("http://wapgame.189.cn");	
 				break;
@@ -2216,10 +2216,10 @@ public class MyView {
 			}
 		} else if (showExitTip) {
 			switch (keyCodePressed) {
-			case 4:
+			case MyCanvas.KEY_RS:
 				showExitTip = false;
 				break;
-			case 82:
+			case MyCanvas.KEY_LS:
 				_Project.instance.gameExit();
 				break;
 			default:
@@ -2227,13 +2227,13 @@ public class MyView {
 			}
 		} else {
 			switch (keyCodePressed) {
-			case 4:
+			case MyCanvas.KEY_RS:
 				showExitTip = true;
 				break;
 				
 			// The cursor wraps from the first item to menuItemNumber - 1, and back.
-			case 11:
-			case 21:
+			case MyCanvas.KEY_NUM4:
+			case MyCanvas.KEY_LEFT:
 				if (game.index > 0) {
 					game.index--;
 				} else {
@@ -2241,8 +2241,8 @@ public class MyView {
 				}
 				break;
 
-			case 13:
-			case 22:
+			case MyCanvas.KEY_NUM6:
+			case MyCanvas.KEY_RIGHT:
 				if (game.index < game.menuItemNumber - 1) {
 					game.index++;
 				} else {
@@ -2252,7 +2252,7 @@ public class MyView {
 				
 			// The cover items are: 0 mode choice, 1 options, 2 scores, 3 help, 4 about, 5 exit
 			// prompt.
-			case 23:
+			case MyCanvas.KEY_OK:
 				game.menuIndex = game.index;
 				switch (game.index) {
 				case 0:
@@ -2300,18 +2300,18 @@ public class MyView {
 		if(game.levelNumber>0 || showLevelEnd || game.mode_cur == 1||
 				(game.levelNumber == 0 && 
 				(
-				(teachIndex == 3 && keyCodePressed == 7)	
+				(teachIndex == 3 && keyCodePressed == MyCanvas.KEY_NUM0)	
 				||
-				(teachIndex == 1 && keyCodePressed == 23)
+				(teachIndex == 1 && keyCodePressed == MyCanvas.KEY_OK)
 				||
-				(teachIndex == 5 && keyCodePressed == 23)
+				(teachIndex == 5 && keyCodePressed == MyCanvas.KEY_OK)
 				)
 				)
 			){
 			if(showPause){
 				switch (keyCodePressed) {
-				case 12:
-				case 23:
+				case MyCanvas.KEY_NUM5:
+				case MyCanvas.KEY_OK:
 						showPause = false;
 						pauseCount = 0;	
 					break;
@@ -2344,11 +2344,11 @@ public class MyView {
 			setStateAndFadeOn(Game.STATE_COVER);
 		}else{
 		switch (keyCodePressed) {
-		case 4:
+		case MyCanvas.KEY_RS:
 			setStateAndUpdateRes(Game.STATE_MENU);
 			break;
 			
-		case 7:
+		case MyCanvas.KEY_NUM0:
 			if(game.toolsNumber > 0){
 			showToolsEffect = true;
 				if(showToolTipBoard){
@@ -2363,8 +2363,8 @@ public class MyView {
 			}
 			break;
 			
-		case 12:
-		case 23:
+		case MyCanvas.KEY_NUM5:
+		case MyCanvas.KEY_OK:
 			boolean tempKey = false;
 			// ignore the touch while ink is still appearing or small ink is still flying
 			for (int i = 0; i < 36; i++) {
@@ -2403,7 +2403,7 @@ public class MyView {
 			}
 			break;
 			
-		case 82:
+		case MyCanvas.KEY_LS:
 			// showPause stays set after coming back from the pay menu, so the level waits for a
 			// tap before it resumes.
 			showPause = true;
@@ -2418,7 +2418,7 @@ public class MyView {
 		}else{
 			if(showStartTeach){
 				switch (keyCodePressed) {
-				case 23:
+				case MyCanvas.KEY_OK:
 					game.releaseText();
 					showStartTeach = false;
 					break;
@@ -2427,7 +2427,7 @@ public class MyView {
 				}
 			}else{
 				switch (keyCodePressed) {
-				case 23:
+				case MyCanvas.KEY_OK:
 
 					switch (teachIndex) {
 					case 0:
@@ -2459,12 +2459,12 @@ public class MyView {
 
 	private void keyMenu() {
 		switch (keyCodePressed) {
-		case 4:
+		case MyCanvas.KEY_RS:
 			setStateAndUpdateRes(Game.STATE_STANDARD);
 			break;
-		case 12:
-		case 23:
-		case 82:
+		case MyCanvas.KEY_NUM5:
+		case MyCanvas.KEY_OK:
+		case MyCanvas.KEY_LS:
 			game.menuIndex = game.index;
 			switch (game.index) {
 			case 0:
@@ -2491,7 +2491,7 @@ public class MyView {
 
 	private void keyOptions() {
 		switch (keyCodePressed) {
-		case 4:
+		case MyCanvas.KEY_RS:
 			// Returns to the screen that opened the options, saves slot 1, and restores the menu
 			// cursor.
 			if(Game.stateLast == Game.STATE_COVER){
@@ -2502,9 +2502,9 @@ public class MyView {
 			game.mo.saveData((byte) 1, game);
 			game.index = game.menuIndex;
 			break;
-		case 12:
-		case 23:
-		case 82:
+		case MyCanvas.KEY_NUM5:
+		case MyCanvas.KEY_OK:
+		case MyCanvas.KEY_LS:
 			switch (game.index) {
 			case 0:
 				game.mo.isMusicOn = !game.mo.isMusicOn;
@@ -2540,7 +2540,7 @@ public class MyView {
 
 	private void keyScore() {
 		switch (keyCodePressed) {
-		case 4:
+		case MyCanvas.KEY_RS:
 			setStateAndUpdateRes(Game.stateLast);
 			game.index = game.menuIndex;
 			break;
@@ -2551,12 +2551,12 @@ public class MyView {
 	
 	private void keyPayMenu() {
 		switch (keyCodePressed) {
-		case 4:
+		case MyCanvas.KEY_RS:
 			setStateAndUpdateRes(Game.STATE_STANDARD);
 			break;
-		case 12:
-		case 23:
-		case 82:
+		case MyCanvas.KEY_NUM5:
+		case MyCanvas.KEY_OK:
+		case MyCanvas.KEY_LS:
 			// payIndex is the menu row plus one. Items 1 and 2 open only if they are not already
 			// bought (payStart, payDouble). Item 3 can always be bought.
 			game.payIndex = (byte) (game.index + 1);
@@ -2592,7 +2592,7 @@ public class MyView {
 		if (MsgPay.result != 4) {
 			if (MsgPay.result == 0) {
 				switch (keyCodePressed) {
-				case 4:
+				case MyCanvas.KEY_RS:
 					if(touchTools){
 						touchTools = false;
 						setStateAndUpdateRes(Game.STATE_STANDARD);
@@ -2601,7 +2601,7 @@ public class MyView {
 					}
 					break;
 					
-				case 82:
+				case MyCanvas.KEY_LS:
 					_Project.doPay = true;
 					break;
 
@@ -2610,10 +2610,10 @@ public class MyView {
 				}
 			} else {
 				switch (keyCodePressed) {
-				case 4:
-				case 12:
-				case 23:
-				case 82:
+				case MyCanvas.KEY_RS:
+				case MyCanvas.KEY_NUM5:
+				case MyCanvas.KEY_OK:
+				case MyCanvas.KEY_LS:
 					if(MsgPay.result == 1){
 						game.payNext();
 					}else{
@@ -2631,7 +2631,7 @@ public class MyView {
 	
 	private void pointerPause(){
 		if(Util.isPointInclusionRect(pointerX, pointerY, 0, 0, 240, 320)){
-			keyCodePressed = 23;
+			keyCodePressed = MyCanvas.KEY_OK;
 		}
 	}
 	private void pointerLogo() {
@@ -2640,26 +2640,26 @@ public class MyView {
 
 	private void pointerCg() {
 		if(Util.isPointInclusionRect(pointerX, pointerY, 190, 270, 50, 50)){
-			keyCodePressed = 4;
+			keyCodePressed = MyCanvas.KEY_RS;
 		}
 	}
 
 	private void pointerCover() {
 		if(!showExitTip && !showWapTip){
 			if(Util.isPointInclusionRect(pointerX, pointerY, 30, 275, 50, 30)){
-				keyCodePressed = 21;
+				keyCodePressed = MyCanvas.KEY_LEFT;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 160, 275, 50, 30)){
-				keyCodePressed = 22;
+				keyCodePressed = MyCanvas.KEY_RIGHT;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 80, 275, 80, 30)){
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 70, 0, 50, 50)){
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 120, 0, 50, 50)){
 			}
 		}else{
 			if(Util.isPointInclusionRect(pointerX, pointerY, 190, 270, 50, 50)){
-				keyCodePressed = 4;
+				keyCodePressed = MyCanvas.KEY_RS;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 270, 50, 50)){
-				keyCodePressed = 82;
+				keyCodePressed = MyCanvas.KEY_LS;
 			}
 		}
 	}
@@ -2667,9 +2667,9 @@ public class MyView {
 	private void pointerChooseMode() {
 		if(isFormatGame){
 			if(Util.isPointInclusionRect(pointerX, pointerY, 0, 270, 50, 50)){
-				keyCodePressed = 82;
+				keyCodePressed = MyCanvas.KEY_LS;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 190, 270, 50, 50)){
-				keyCodePressed = 4;
+				keyCodePressed = MyCanvas.KEY_RS;
 			}
 		}else{
 		if(chooseStoryMode){
@@ -2677,21 +2677,21 @@ public class MyView {
 				// game.count carries the chosen row to keyChooseMode within this same inputUpdate
 				// call: 0 loads the saved game and 1 restarts.
 				game.count = 0;
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 160, 240, 60)){
 				game.count = 1;
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}
 		}else{
 			if(Util.isPointInclusionRect(pointerX, pointerY, 0, 110, 240, 30)){
 				game.index = 0;
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 145, 240, 30)){
 				game.index = 1;
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 180, 240, 30)){
 				game.index = 2;
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}
 		}
 		}
@@ -2719,7 +2719,7 @@ public class MyView {
 				}else if(showPictureAll){
 					if(pictureBoardSpx.getSequence()==pictureBoardSpx.getSequenceFrameNumber() - 1){
 						if(Util.isPointInclusionRect(pointerX, pointerY, 0, 0, 240, 320)){
-							keyCodePressed = 23;
+							keyCodePressed = MyCanvas.KEY_OK;
 						}
 					}
 				}else{
@@ -2727,31 +2727,31 @@ public class MyView {
 						if(Util.isPointInclusionRect(pointerX, pointerY, picturePartPosition[0][0], picturePartPosition[0][1], picturePartPosition[0][2], picturePartPosition[0][3])){
 							if(!game.showPicturePart[pictureIndex][0]){
 								game.indexPicturePart = 0;
-								keyCodePressed = 23;
+								keyCodePressed = MyCanvas.KEY_OK;
 								game.isPictureStart = false;
 							}
 						}else if(Util.isPointInclusionRect(pointerX, pointerY, picturePartPosition[1][0], picturePartPosition[1][1], picturePartPosition[1][2], picturePartPosition[1][3])){
 							if(!game.showPicturePart[pictureIndex][1]){
 								game.indexPicturePart = 1;
-								keyCodePressed = 23;
+								keyCodePressed = MyCanvas.KEY_OK;
 								game.isPictureStart = false;
 							}
 						}else if(Util.isPointInclusionRect(pointerX, pointerY, picturePartPosition[2][0], picturePartPosition[2][1], picturePartPosition[2][2], picturePartPosition[2][3])){
 							if(!game.showPicturePart[pictureIndex][2]){
 								game.indexPicturePart = 2;
-								keyCodePressed = 23;
+								keyCodePressed = MyCanvas.KEY_OK;
 								game.isPictureStart = false;
 							}
 						}else if(Util.isPointInclusionRect(pointerX, pointerY, picturePartPosition[3][0], picturePartPosition[3][1], picturePartPosition[3][2], picturePartPosition[3][3])){
 							if(!game.showPicturePart[pictureIndex][3]){
 								game.indexPicturePart = 3;
-								keyCodePressed = 23;
+								keyCodePressed = MyCanvas.KEY_OK;
 								game.isPictureStart = false;
 							}
 						}else if(Util.isPointInclusionRect(pointerX, pointerY, picturePartPosition[4][0], picturePartPosition[4][1], picturePartPosition[4][2], picturePartPosition[4][3])){
 							if(!game.showPicturePart[pictureIndex][4]){
 								game.indexPicturePart = 4;
-								keyCodePressed = 23;
+								keyCodePressed = MyCanvas.KEY_OK;
 								game.isPictureStart = false;
 							}
 						}
@@ -2761,11 +2761,11 @@ public class MyView {
 				
 			}else{
 				if(Util.isPointInclusionRect(pointerX, pointerY, 0, 260, 50, 30)){
-					keyCodePressed = 21;
+					keyCodePressed = MyCanvas.KEY_LEFT;
 				}else if(Util.isPointInclusionRect(pointerX, pointerY, 190, 260, 50, 30)){
-					keyCodePressed = 22;
+					keyCodePressed = MyCanvas.KEY_RIGHT;
 				}else if(Util.isPointInclusionRect(pointerX, pointerY, 190, 290, 50, 30)){
-					keyCodePressed = 4;
+					keyCodePressed = MyCanvas.KEY_RS;
 				}
 			}
 		}
@@ -2775,15 +2775,15 @@ public class MyView {
 		if(!showTeach){
 		if(showPause){
 			if(Util.isPointInclusionRect(pointerX, pointerY, 0, 0, 240, 320)){
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}
 		}else if(showLevelEnd){
 			if(Util.isPointInclusionRect(pointerX, pointerY, 0, 0, 240, 320)){
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}
 		}else if(showFail){
 			if(Util.isPointInclusionRect(pointerX, pointerY, 0, 0, 240, 320)){
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}
 		}
 		else{
@@ -2796,19 +2796,19 @@ public class MyView {
 				// cell of the 6x6 ink board under the scaled touch point
 				game.brushIndex = (pointerX - ((int) (240.0F * _Project.instance.canvas.scaleWidth) - (int) (216.0F * _Project.instance.canvas.scaleWidth) >> 1)) / (int) (36.0F * _Project.instance.canvas.scaleWidth)
 						+ (pointerY - ((int) (320.0F * _Project.instance.canvas.scaleHeight) - (int) (216.0F * _Project.instance.canvas.scaleHeight) >> 1)) / (int) (36.0F * _Project.instance.canvas.scaleHeight) * 6;
-					keyCodePressed = 23;
+					keyCodePressed = MyCanvas.KEY_OK;
 				}else if(Util.isPointInclusionRect(pointerX, pointerY, 100, 270, 40, 50)){
-					keyCodePressed = 82;
+					keyCodePressed = MyCanvas.KEY_LS;
 				}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 270, 50, 50)){
-					keyCodePressed = 7;
+					keyCodePressed = MyCanvas.KEY_NUM0;
 				}
 			}
 		}
 		}else{
 			if(Util.isPointInclusionRect(pointerX, pointerY, 0, 270, 50, 50)){
-				keyCodePressed = 7;
+				keyCodePressed = MyCanvas.KEY_NUM0;
 			}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 0, 240, 320)){
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}
 		}
 	}
@@ -2822,39 +2822,39 @@ public class MyView {
 				(320 - imgGameMenuText.getHeight() - 60 >> 1),
 				140, 50)){
 			game.index = 0;
-			keyCodePressed = 23;
+			keyCodePressed = MyCanvas.KEY_OK;
 		}else if(Util.isPointInclusionRect(pointerX, pointerY, 50,
 				(320 - imgGameMenuText.getHeight() - 60 >> 1) + (imgGameMenuText.getHeight()/3 + 25),
 				140, 50)){
 			game.index = 1;
-			keyCodePressed = 23;
+			keyCodePressed = MyCanvas.KEY_OK;
 		}else if(Util.isPointInclusionRect(pointerX, pointerY, 50,
 				(320 - imgGameMenuText.getHeight() - 60 >> 1) + (imgGameMenuText.getHeight()/3 + 25)*2,
 				140, 50)){
 			game.index = 2;
-			keyCodePressed = 23;
+			keyCodePressed = MyCanvas.KEY_OK;
 		}
 	}
 	
 	private void pointerOptions() {
 		if(Util.isPointInclusionRect(pointerX, pointerY, 0, 0, 240, 320)){
-			keyCodePressed = 82;
+			keyCodePressed = MyCanvas.KEY_LS;
 		}
 	}
 	
 	private void pointerHelp() {
 		if(Util.isPointInclusionRect(pointerX, pointerY, 100, 55, 40, 30)){
-			keyCodePressed = 19;
+			keyCodePressed = MyCanvas.KEY_UP;
 		}else if(Util.isPointInclusionRect(pointerX, pointerY, 100, 235, 40, 30)){
-			keyCodePressed = 20;
+			keyCodePressed = MyCanvas.KEY_DOWN;
 		}
 	}
 
 	private void pointerAbout() {
 		if(Util.isPointInclusionRect(pointerX, pointerY, 100, 55, 40, 30)){
-			keyCodePressed = 19;
+			keyCodePressed = MyCanvas.KEY_UP;
 		}else if(Util.isPointInclusionRect(pointerX, pointerY, 100, 235, 40, 30)){
-			keyCodePressed = 20;
+			keyCodePressed = MyCanvas.KEY_DOWN;
 		}
 	}
 	
@@ -2869,35 +2869,35 @@ public class MyView {
 	private void pointerPayMenu() {
 		if(Util.isPointInclusionRect(pointerX, pointerY, 0, 90, 240, 25)){
 			if(game.index == 0){
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}else{
 				game.index = 0;
 			}
 		}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 115, 240, 25)){
 			if(game.index == 1){
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}else{
 				game.index = 1;
 			}
 		}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 140, 240, 25)){
 			if(game.index == 2){
-				keyCodePressed = 23;
+				keyCodePressed = MyCanvas.KEY_OK;
 			}else{
 				game.index = 2;
 			}
 		}else
 		if(Util.isPointInclusionRect(pointerX, pointerY, 190, 290, 50, 30)){
-			keyCodePressed = 4;
+			keyCodePressed = MyCanvas.KEY_RS;
 		}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 290, 50, 30)){
-			keyCodePressed = 82;
+			keyCodePressed = MyCanvas.KEY_LS;
 		}
 	}
 	
 	private void pointerPayInfo() {
 		if(Util.isPointInclusionRect(pointerX, pointerY, 190, 290, 50, 30)){
-			keyCodePressed = 4;
+			keyCodePressed = MyCanvas.KEY_RS;
 		}else if(Util.isPointInclusionRect(pointerX, pointerY, 0, 290, 50, 30)){
-			keyCodePressed = 82;
+			keyCodePressed = MyCanvas.KEY_LS;
 		}
 	}
 	
