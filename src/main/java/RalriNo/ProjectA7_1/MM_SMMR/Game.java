@@ -159,9 +159,9 @@ public class Game {
 		payInit();
 		formatPictureArray();
 		mo = new MyOption();
-		mo.loadData((byte) 3, this);
-		mo.loadData((byte) 1, this);
-		mo.loadData((byte) 2, this);
+		mo.loadData(MyOption.RMS_DATA_PAY, this);
+		mo.loadData(MyOption.RMS_DATA_ALWAYS, this);
+		mo.loadData(MyOption.RMS_DATA_GAME, this);
 	}
 
 	/**
@@ -323,26 +323,26 @@ public class Game {
 			// needs levelNumber below 50 and indexPicturePart below 5.
 			index = (byte) (levelNumber / 5);
 			showPicturePart[index][indexPicturePart] = true;
-			mo.saveData((byte) 2, this);
+			mo.saveData(MyOption.RMS_DATA_GAME, this);
 			view.bigPicture = true;
 			view.setStateAndFadeOn(STATE_PICTURE);
 			isCanTouch = true;
 			payLevel = true;
-			mo.saveData((byte) 3, this);
+			mo.saveData(MyOption.RMS_DATA_PAY, this);
 			break;
 		case PAY_START:/*更胜一筹*/
 			payStart = true;
-			mo.saveData((byte) 3, this);
+			mo.saveData(MyOption.RMS_DATA_PAY, this);
 			view.setStateAndFadeOn(STATE_PAY_MENU);
 			break;
 		case PAY_DOUBLE:/*事半功倍*/
 			payDouble = true;
-			mo.saveData((byte) 3, this);
+			mo.saveData(MyOption.RMS_DATA_PAY, this);
 			view.setStateAndFadeOn(STATE_PAY_MENU);
 			break;
 		case PAY_TOOLS:/*泼墨*/
 			toolsNumber += 20;
-			mo.saveData((byte) 3, this);
+			mo.saveData(MyOption.RMS_DATA_PAY, this);
 			if (view.touchTools) {/*如果在游戏中*/
 				view.setStateAndFadeOn(STATE_STANDARD);
 				view.touchTools = false;
@@ -611,7 +611,7 @@ public class Game {
 			if (inkArray[index] != null) {
 				inkArray[index] = null;
 				levelInkNumber++;
-				mo.voiceStart((byte) 2);
+				mo.voiceStart(MyOption.VOICE_TYPE_SOUND);
 				// The score per burst rises with the running count: bursts 1 to 9 give 100, bursts
 				// 10 to 19 give 200, and so on.
 				if (levelInkNumber < 10) {
@@ -729,7 +729,7 @@ public class Game {
 				}
 			}
 		}
-		mo.saveData((byte) 1, this);
+		mo.saveData(MyOption.RMS_DATA_ALWAYS, this);
 	}
 
 	/**使用泼墨道具提升水墨等级*/
@@ -745,7 +745,7 @@ public class Game {
 		}
 		if (doInkUp) {
 			toolsNumber--;
-			mo.saveData((byte) 3, this);
+			mo.saveData(MyOption.RMS_DATA_PAY, this);
 		} else {
 			view.isUseTools = false;
 		}

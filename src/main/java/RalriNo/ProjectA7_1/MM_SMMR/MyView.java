@@ -426,8 +426,8 @@ public class MyView {
 			animationPlayer.setLoopOffset(0);
 			animationPlayer.setAnimation(0);
 			if(game.mo.isMusicOn){
-				game.mo.voiceCreate((byte) 1, (byte) 1, R.raw.music_title, true);
-				game.mo.voiceStart((byte) 1);
+				game.mo.voiceCreate(MyOption.VOICE_TYPE_MUSIC, MyOption.VOICE_MUSIC_TITLE, R.raw.music_title, true);
+				game.mo.voiceStart(MyOption.VOICE_TYPE_MUSIC);
 			}
 			imgSkipText = Util.loadImage("image/skiptext");
 			break;
@@ -447,8 +447,8 @@ public class MyView {
 			coverBoardSpx = new SpriteX(new SpriteData(
 					"sprite/ani_coverboard.sprite", imgCoverBoard));
 			if(game.mo.isMusicOn){
-				game.mo.voiceCreate((byte) 1, (byte) 1, R.raw.music_title, true);
-				game.mo.voiceStart((byte) 1);
+				game.mo.voiceCreate(MyOption.VOICE_TYPE_MUSIC, MyOption.VOICE_MUSIC_TITLE, R.raw.music_title, true);
+				game.mo.voiceStart(MyOption.VOICE_TYPE_MUSIC);
 			}
 			// Returning to the cover resets the level number.
 			game.levelNumber = 0;
@@ -526,7 +526,7 @@ public class MyView {
 				flashSpx = new SpriteX(new SpriteData("sprite/ani_flash.sprite",
 						imgFlash));
 			}
-			game.mo.voiceCreate((byte) 2, (byte) 1, R.raw.sound_game, false);
+			game.mo.voiceCreate(MyOption.VOICE_TYPE_SOUND, MyOption.VOICE_SOUND_GAME, R.raw.sound_game, false);
 			// levelEndSpx is created only inside the imgFail block above, so this line depends on
 			// that block having run once.
 			levelEndSpx.setAction(0);
@@ -2011,10 +2011,10 @@ public class MyView {
 			isPause = false;
 			if(game.mo.isMusicOn){
 				if(game.mo.playerMusic!=null){
-					game.mo.voiceStart((byte) 1);
+					game.mo.voiceStart(MyOption.VOICE_TYPE_MUSIC);
 				}
 				if(game.mo.playerSound != null){
-					game.mo.voiceStart((byte) 2);
+					game.mo.voiceStart(MyOption.VOICE_TYPE_SOUND);
 				}
 			}
 			break;
@@ -2064,9 +2064,9 @@ public class MyView {
 				}
 				game.inkScore = 0;
 				showTeach = true;
-				game.mo.saveData((byte) 2, game);
+				game.mo.saveData(MyOption.RMS_DATA_GAME, game);
 				setStateAndFadeOn(Game.STATE_LOADING);
-				game.mo.voiceRelease((byte) 1);
+				game.mo.voiceRelease(MyOption.VOICE_TYPE_MUSIC);
 				isFormatGame = false;
 				break;
 
@@ -2088,9 +2088,9 @@ public class MyView {
 							isFormatGame = true;
 							chooseStoryMode = false;
 						}else{
-						game.mo.loadData((byte) 2, game);
+						game.mo.loadData(MyOption.RMS_DATA_GAME, game);
 						setStateAndFadeOn(Game.STATE_LOADING);
-						game.mo.voiceRelease((byte) 1);
+						game.mo.voiceRelease(MyOption.VOICE_TYPE_MUSIC);
 						chooseStoryMode = false;
 						}
 						break;
@@ -2124,7 +2124,7 @@ public class MyView {
 						if(game.isOpenFree){
 						game.mode_cur = 1;
 						setStateAndFadeOn(Game.STATE_LOADING);
-						game.mo.voiceRelease((byte) 1);
+						game.mo.voiceRelease(MyOption.VOICE_TYPE_MUSIC);
 						}
 						break;
 						
@@ -2173,14 +2173,14 @@ public class MyView {
 				showpicture[pictureIndex] = true;
 				pictureIndex++;
 				pictureBoardSpx.setSequence(0);
-				game.mo.saveData((byte) 2, game);
+				game.mo.saveData(MyOption.RMS_DATA_GAME, game);
 				setStateAndFadeOn(Game.state);
 				showPictureTeach = true;
 				game.isCanTouch = true;
 				}else{
 					game.isAllOpen = true;
 					showpicture[pictureIndex] = true;
-					game.mo.saveData((byte) 2, game);
+					game.mo.saveData(MyOption.RMS_DATA_GAME, game);
 					setStateAndFadeOn(Game.STATE_COVER);
 				}
 			}else
@@ -2257,7 +2257,7 @@ public class MyView {
 				switch (game.index) {
 				case 0:
 					setStateAndFadeOn(Game.STATE_CHOOSEMODE);
-					game.mo.voiceRelease((byte) 1);
+					game.mo.voiceRelease(MyOption.VOICE_TYPE_MUSIC);
 					break;
 				case 1:
 					setStateAndUpdateRes(Game.STATE_OPTIONS);
@@ -2499,7 +2499,7 @@ public class MyView {
 			}else{
 				setStateAndUpdateRes(Game.STATE_MENU);
 			}
-			game.mo.saveData((byte) 1, game);
+			game.mo.saveData(MyOption.RMS_DATA_ALWAYS, game);
 			game.index = game.menuIndex;
 			break;
 		case MyCanvas.KEY_NUM5:
@@ -2512,10 +2512,10 @@ public class MyView {
 				// the cover. From the in-game menu, nothing is started here.
 				if(game.mo.isMusicOn){
 					if(Game.stateLast == Game.STATE_COVER){
-					game.mo.voiceStart((byte) 1);
+					game.mo.voiceStart(MyOption.VOICE_TYPE_MUSIC);
 					}
 				}else{
-					game.mo.voicePause((byte) 1);
+					game.mo.voicePause(MyOption.VOICE_TYPE_MUSIC);
 				}
 				break;
 			default:
@@ -3293,7 +3293,7 @@ public class MyView {
 				// (indexPicturePart).
 				pictureIndex = (byte) (game.levelNumber / 5);
 				game.showPicturePart[pictureIndex][game.indexPicturePart] = true;
-				game.mo.saveData((byte) 2, game);
+				game.mo.saveData(MyOption.RMS_DATA_GAME, game);
 				bigPicture = true;
 				setStateAndFadeOn(Game.STATE_PICTURE);
 				game.isCanTouch = true;
@@ -3334,7 +3334,7 @@ public class MyView {
 			if(rankScoreIndex < 10){
 				rankScoreIndex++;
 			}
-			game.mo.saveData((byte) 1, game);
+			game.mo.saveData(MyOption.RMS_DATA_ALWAYS, game);
 			showFail = true;
 			showAnyKey = true;
 		}
