@@ -366,7 +366,7 @@ public class MyView {
 				isCreate = false;
 			}
 			if(showTeach){
-				game.createText((byte) 3);
+				game.createText(Game.TEXT_TYPE_TEACH);
 				game.textPageIndex = tempTeachIndex;
 			}
 			break;
@@ -377,16 +377,16 @@ public class MyView {
 				tempTeachIndex = game.textPageIndex;
 				game.releaseText();
 			}
-			game.createText((byte) 1);
+			game.createText(Game.TEXT_TYPE_HELP);
 			break;
 		case Game.STATE_ABOUT:
-			game.createText((byte) 2);
+			game.createText(Game.TEXT_TYPE_ABOUT);
 			break;
 		case Game.STATE_PAY_MENU:
-			game.createText((byte) 4);
+			game.createText(Game.TEXT_TYPE_PAYMENU);
 			break;
 		case Game.STATE_PAY_INFO:
-			game.createText((byte) 5);
+			game.createText(Game.TEXT_TYPE_PAYINFO);
 			break;
 
 		default:
@@ -1272,7 +1272,7 @@ public class MyView {
 		Render.drawImage(gGame, imgTextLevel, 170, 320
 				- imgDownUI.getHeight() + 5, 36);
 
-		if (game.mode_cur == 1) {
+		if (game.mode_cur == Game.MODE_FREE) {
 			Render.drawImageNumber(gGame, imgSmallNumber, game.levelNumber + 1,
 					imgTextLevel.getWidth() + 180 + 3, 320
 							- imgDownUI.getHeight() + 5, imgSmallNumber
@@ -1444,7 +1444,7 @@ public class MyView {
 			toolsTextSpx.setActionPlayPause(true);
 			dragonSpx.paint(gGame, 120, 210);
 			if(dragonSpx.getSequence() == dragonSpx.getSequenceFrameNumber() - 1){
-				if(game.levelNumber == 0 && game.mode_cur != 1){
+				if(game.levelNumber == 0 && game.mode_cur != Game.MODE_FREE){
 					showTeach = true;
 					teachIndex++;
 				}
@@ -1547,7 +1547,7 @@ public class MyView {
 		paintSecondMenuBack();
 		Render.drawStringEffectStroke(gGame, "游戏帮助", 120, 12,
 				-1, -16777216, 17);
-		paintText(1);
+		paintText(Game.TEXT_TYPE_HELP);
 		if (yExcursion > 0) {
 			if (game.count % 7 == 1) {
 				Render.drawImage(gGame, imgArrow, 120,
@@ -1576,7 +1576,7 @@ public class MyView {
 		Render.drawStringEffectStroke(gGame, "游戏关于", 120, 12,
 				-1, -16777216, 17);
 		
-		paintText(2);
+		paintText(Game.TEXT_TYPE_ABOUT);
 	}
 	private void drawLoading() {
 		Render.drawImage(gGame, imgLoadingBack, 0, 0, 0);
@@ -1663,7 +1663,7 @@ public class MyView {
 			Render.drawString(gGame, "购买成功!", 120, 160, -16711936, 33);
 		}else{
 			game.textPageIndex = game.payIndex;
-			paintText(5);
+			paintText(Game.TEXT_TYPE_PAYINFO);
 		}
 		// The title comes from strPayMenu[payIndex], so payIndex must index that array.
 		Render.drawStringEffectStroke(gGame, game.strPayMenu[game.payIndex], 120, 12, -1, -16777216, 17);
@@ -2116,20 +2116,20 @@ public class MyView {
 				case MyCanvas.KEY_OK:
 					switch(game.index){
 					case 0:
-						game.mode_cur = 0;
+						game.mode_cur = Game.MODE_STORY;
 						chooseStoryMode = true;
 						break;
 						
 					case 1:
 						if(game.isOpenFree){
-						game.mode_cur = 1;
+						game.mode_cur = Game.MODE_FREE;
 						setStateAndFadeOn(Game.STATE_LOADING);
 						game.mo.voiceRelease(MyOption.VOICE_TYPE_MUSIC);
 						}
 						break;
 						
 					case 2:
-						game.mode_cur = 2;
+						game.mode_cur = Game.MODE_PICTURE;
 						bigPicture = false;
 						setStateAndFadeOn(Game.STATE_PICTURE);
 						break;
@@ -2297,7 +2297,7 @@ public class MyView {
 		// and advances teachIndex, and so does the dragon finishing at step 3 (paintToolsEffect).
 		if(!showTeach){
 		// during the first level's teaching only the expected key of each step is accepted
-		if(game.levelNumber>0 || showLevelEnd || game.mode_cur == 1||
+		if(game.levelNumber>0 || showLevelEnd || game.mode_cur == Game.MODE_FREE||
 				(game.levelNumber == 0 && 
 				(
 				(teachIndex == 3 && keyCodePressed == MyCanvas.KEY_NUM0)	
@@ -2390,7 +2390,7 @@ public class MyView {
 					// In the story-mode teaching level, a tap on an empty cell is dropped before
 					// any ink is spent. Every accepted brush restarts the chain count
 					// levelInkNumber from 0.
-					if ((game.levelNumber == 0 && game.mode_cur == 0)) {
+					if ((game.levelNumber == 0 && game.mode_cur == Game.MODE_STORY)) {
 						if (game.inkArray[game.brushIndex] == null) {
 							break;
 						}
@@ -3279,7 +3279,7 @@ public class MyView {
 		// to the next level number.
 		if((levelEndSpx.getAction()==1 ||levelEndSpx.getAction()==3) && levelEndSpx.getSequence()==levelEndSpx.getSequenceFrameNumber()-1){
 			levelEndSpx.setActionPlayPause(true);
-			if (game.mode_cur == 0) {
+			if (game.mode_cur == Game.MODE_STORY) {
 				// After level 1 in story mode, unless payLevel is set, the pay screen with
 				// payIndex 0 comes first. The level resources are released explicitly here,
 				// because moving from 3 to 14 skips the usual release.
@@ -3432,7 +3432,7 @@ public class MyView {
 			}
 		} else {
 			showLoadingFinal = true;
-			if (game.mode_cur == 0) {
+			if (game.mode_cur == Game.MODE_STORY) {
 				bigPicture = true;
 				setStateAndFadeOn(Game.STATE_PICTURE);
 				game.isCanTouch = true;
