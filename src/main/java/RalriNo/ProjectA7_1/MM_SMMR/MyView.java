@@ -972,22 +972,22 @@ public class MyView {
 	private void paintFade(){
 		if(isFadeOn){
 			switch (fadeType) {
-			case 1:
+			case FADE_TYPE_1:
 				drawEffectFade1(gGame, fadeUnitH, fadeStepH, fadeColor, countFade, isFadeIn);
 				break;
-			case 2:
+			case FADE_TYPE_2:
 				drawEffectFade2(gGame, fadeUnitW, fadeStepW, fadeColor, countFade, isFadeIn);
 				break;
-			case 3:
+			case FADE_TYPE_5:
 				drawEffectFade5(gGame, fadeUnitW, fadeStepW, fadeUnitH, fadeStepH, fadeColor, countFade, isFadeIn);
 				break;
-			case 4:
+			case FADE_TYPE_4:
 				drawEffectFade4(gGame, fadeUnitW, fadeStepW, fadeColor, countFade, isFadeIn);
 				break;
-			case 5:
+			case FADE_TYPE_3:
 				drawEffectFade3(gGame, fadeUnitH, fadeStepH, fadeColor, countFade, isFadeIn);
 				break;
-			case 6:
+			case FADE_TYPE_6:
 				drawEffectFade6(gGame, fadeColor, countFade, isFadeIn);
 				break;
 			default:
@@ -1681,19 +1681,19 @@ public class MyView {
 		isFadeOn = true;
 		countFade = 0;
 		switch (tempType) {
-		case 1:
+		case FADE_TYPE_1:
 			fadeFrameNumber = 7;
 			fadeUnitH = 16;
 			fadeStepH = 2;
 			fadeColor = -16777216;
 			break;
-		case 2:
+		case FADE_TYPE_2:
 			fadeFrameNumber = 7;
 			fadeUnitW = 16;
 			fadeStepW = 2;
 			fadeColor = -16777216;
 			break;
-		case 3:
+		case FADE_TYPE_5:
 			fadeFrameNumber = 7;
 			fadeUnitW = 24;
 			fadeStepW = 3;
@@ -1701,19 +1701,19 @@ public class MyView {
 			fadeStepH = 4;
 			fadeColor = -16777216;
 			break;
-		case 4:
+		case FADE_TYPE_4:
 			fadeFrameNumber = 7;
 			fadeUnitW = 30;
 			fadeStepW = 6;
 			fadeColor = -16777216;
 			break;
-		case 5:
+		case FADE_TYPE_3:
 			fadeFrameNumber = 7;
 			fadeUnitH = 32;
 			fadeStepH = 8;
 			fadeColor = -16777216;
 			break;
-		case 6:
+		case FADE_TYPE_6:
 			fadeFrameNumber = 15;
 			fadeColor = -16777216;
 			break;
