@@ -675,8 +675,7 @@ public class Game {
 								// The flower may already have been removed by an earlier k in this
 								// loop, so each flower hits at most one piece of ink.
 								if (smallInkArray[i][j] != null) {
-									boolean isCollide = smallInkArray[i][j].isFrameCollidesWith(inkArray[k], 0, 0, true);
-									if (isCollide) {
+									if (smallInkArray[i][j].isFrameCollidesWith(inkArray[k], 0, 0, true)) {
 										smallInkArray[i][j] = null;
 										changeInkAction(k);
 									}

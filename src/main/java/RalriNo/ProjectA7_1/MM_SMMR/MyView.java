@@ -314,8 +314,7 @@ public class MyView {
 	 */
 	public void setStateAndFadeOn(byte stateNext) {
 		Game.stateNext = stateNext;
-		int tempType = Util.getRandomInt(3) + 1;
-		fadeOpen(tempType, false);
+		fadeOpen(Util.getRandomInt(3) + 1, false);
 	}
 
 	/**
@@ -3291,7 +3290,7 @@ public class MyView {
 				// There are five levels per picture, and each level reveals one part: level 7
 				// belongs to picture 1. The part revealed is the one tapped in pointerPicture
 				// (indexPicturePart).
-				pictureIndex = (byte) (game.levelNumber / 5);
+				pictureIndex = game.levelNumber / 5;
 				game.showPicturePart[pictureIndex][game.indexPicturePart] = true;
 				game.mo.saveData(MyOption.RMS_DATA_GAME, game);
 				bigPicture = true;
