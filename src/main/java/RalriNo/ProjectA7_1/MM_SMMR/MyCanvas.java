@@ -142,13 +142,13 @@ public class MyCanvas extends View implements Runnable {
 		view.keyReleased(keyCode);
 	}
 
-	protected void pointerPressed(int arg0, int arg1) {
-		view.pointerPressed(arg0, arg1);
+	protected void pointerPressed(int x, int y) {
+		view.pointerPressed(x, y);
 
 	}
 
-	protected void pointerReleased(int arg0, int arg1) {
-		view.pointerReleased(arg0, arg1);
+	protected void pointerReleased(int x, int y) {
+		view.pointerReleased(x, y);
 	}
 
 	protected void hideNotify() {

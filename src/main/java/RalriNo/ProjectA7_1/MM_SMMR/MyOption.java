@@ -193,38 +193,38 @@ public class MyOption {
 		}
 	}
 
-	public void loadData(byte rmsDataType, Game canvas) {
+	public void loadData(byte rmsDataType, Game game) {
 		switch (rmsDataType) {
 		case RMS_DATA_ALWAYS:
 			for (int i = 0; i < 5; i++) {
-				canvas.scoreArray[i] = sp.getInt("score" + i, 0);
-				canvas.levelArray[i] = sp.getInt("level" + i, 0);
+				game.scoreArray[i] = sp.getInt("score" + i, 0);
+				game.levelArray[i] = sp.getInt("level" + i, 0);
 			}
-			canvas.view.rankScoreIndex = sp.getInt("rankindex", 0);
+			game.view.rankScoreIndex = sp.getInt("rankindex", 0);
 			break;
 		case RMS_DATA_GAME:
-			for (int i = 0; i < canvas.showPicturePart.length; i++) {
-				for (int j = 0; j < canvas.showPicturePart[i].length; j++) {
-					canvas.showPicturePart[i][j] = sp.getBoolean(
+			for (int i = 0; i < game.showPicturePart.length; i++) {
+				for (int j = 0; j < game.showPicturePart[i].length; j++) {
+					game.showPicturePart[i][j] = sp.getBoolean(
 							"showpicture" + i + j, false);
 				}
-				canvas.view.showpicture[i] = sp.getBoolean("showpic" + i, false);
+				game.view.showpicture[i] = sp.getBoolean("showpic" + i, false);
 			}
-			canvas.inkNumber = sp.getInt("inknumber", 1);
-			canvas.inkScore = sp.getInt("inkscore",0);
-			canvas.view.pictureIndex = sp.getInt("pictureindex", 0);
+			game.inkNumber = sp.getInt("inknumber", 1);
+			game.inkScore = sp.getInt("inkscore",0);
+			game.view.pictureIndex = sp.getInt("pictureindex", 0);
 			
-			canvas.view.showTeach = sp.getBoolean("showteach", true);
-			canvas.levelNumber = sp.getInt("levelnumber", 0);
-			canvas.isAllOpen = sp.getBoolean("isallopen", false);
+			game.view.showTeach = sp.getBoolean("showteach", true);
+			game.levelNumber = sp.getInt("levelnumber", 0);
+			game.isAllOpen = sp.getBoolean("isallopen", false);
 			break;
 		case RMS_DATA_PAY:
-			canvas.payLevel = sp.getBoolean("paylevel", false);
-			canvas.payStart = sp.getBoolean("paystart", false);
-			canvas.payDouble = sp.getBoolean("paydouble", false);
-			canvas.toolsNumber = sp.getInt("tools", 3);
-			canvas.view.payinfo = sp.getInt("payinfo", 0);
-			canvas.isOpenFree = sp.getBoolean("isopenfree", false);
+			game.payLevel = sp.getBoolean("paylevel", false);
+			game.payStart = sp.getBoolean("paystart", false);
+			game.payDouble = sp.getBoolean("paydouble", false);
+			game.toolsNumber = sp.getInt("tools", 3);
+			game.view.payinfo = sp.getInt("payinfo", 0);
+			game.isOpenFree = sp.getBoolean("isopenfree", false);
 			break;
 		}
 	}

@@ -137,7 +137,7 @@ public class SpriteData {
 					int sequenceNum = dis.readInt();
 					// The delay is one signed byte, so it ranges from -128 to 127.
 					int frameDelay = dis.readByte();
-					int transform = sequenceNum
+					int sequenceSize = sequenceNum
 							* SIZE_SEQUENCE_DATA;
 					int index;
 					// An action row is the 4-int header plus one int per frame. Example: 3 frames
@@ -146,7 +146,7 @@ public class SpriteData {
 							+ sequenceNum];
 
 					actionData[i][ACTION_TAG_DATA_SIZE] = ACTION_HEADER_SIZE
-							+ transform;
+							+ sequenceSize;
 					actionData[i][ACTION_TAG_FRAME_NUMBER] = sequenceNum;
 					actionData[i][ACTION_TAG_FRAME_DELAY] = frameDelay;
 					// This int comes after the delay byte in the stream, ahead of the frame
