@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /**
- * The rules that the jobs rest on, called as the game calls them.
+ * The rules that the game flows (GameFlowsTest) rest on, called as the game calls them.
  */
 public class RulesTest extends GameCase {
 

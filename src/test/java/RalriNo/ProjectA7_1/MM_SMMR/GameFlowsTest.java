@@ -19,9 +19,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * One test a job, each driven from the launch with taps and keys as a player would.
+ * One test a flow of the game, each driven from the launch with taps and keys as a player would.
  */
-public class JobsTest extends GameCase {
+public class GameFlowsTest extends GameCase {
 
 	@Test
 	public void startShowsInitResultLogoCgThenCover() {
