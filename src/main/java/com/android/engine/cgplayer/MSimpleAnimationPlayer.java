@@ -45,6 +45,7 @@ public class MSimpleAnimationPlayer {
 	}
 
 	public void drawFrame(Canvas g) {
-		Render.drawImage(g, data.images[data.animations[animation][frame]], x, y, 3);
+		Render.drawImage(g, data.images[data.animations[animation][frame]], x, y,
+				Render.HCENTER | Render.VCENTER);
 	}
 }
